@@ -1,0 +1,22 @@
+package com.yy.mobile;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+public class RxBus {
+    private static final RxBus sDefault = new RxBus();
+    private final Subject<Object> mBus = PublishSubject.create().toSerialized();
+
+    public static RxBus getDefault() {
+        return sDefault;
+    }
+
+    public void post(Object event) {
+        mBus.onNext(event);
+    }
+
+    public <T> Observable<T> register(Class<T> eventType) {
+        return mBus.ofType(eventType);
+    }
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.event.ui;
+
+public class YYCommandCloseEvent {
+}

@@ -1,0 +1,5 @@
+package com.yy.mobile.http;
+
+public interface ResponseErrorListener {
+    void onErrorResponse(Exception error);
+}
