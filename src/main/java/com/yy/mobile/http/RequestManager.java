@@ -28,8 +28,9 @@ public class RequestManager {
         String body;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url + query).openConnection();
-            if (connection.getResponseCode() / 100 != 2) {
-                throw new IOException("HTTP " + connection.getResponseCode());
+            int status = connection.getResponseCode();
+            if (status / 100 != 2) {
+                throw new IOException("HTTP " + status);
             }
             try (InputStream in = connection.getInputStream()) {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
